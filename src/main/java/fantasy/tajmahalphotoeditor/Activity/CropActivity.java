@@ -179,6 +179,9 @@ public class CropActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
+                case R.id.Iv_back_crop:
+                    onBackPressed();
+                    break;
                 case R.id.buttonFree:
                     resetCropButtons(CropActivity.this);
                     TintHelper.tintIcon(CropActivity.this, R.color.colorWhite, freeIcon);

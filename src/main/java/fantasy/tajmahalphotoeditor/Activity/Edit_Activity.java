@@ -772,8 +772,8 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
             return;
         }
 
-        // Rebuilds from sourceBitmap, presumably updated by EraseActivity, which replaces the
-        // shown image and drops any colour filter.
+        // Rebuilds from sourceBitmap, which EraseActivity's save replaced with the erased picture
+        // and its back left as it was.
         processedBitmap = buildScaledBitmap();
         Bitmap mirroredEdit = mirrorBitmap(processedBitmap);
         editedImage.setImageBitmap(processedBitmap);

@@ -356,9 +356,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             case R.id.iv_save:
                 tintToolsWhite();
                 hidePanels();
-                // The result is handed back through a static field of Edit_Activity before the
-                // activity finishes.
-                Edit_Activity.erasedBitmap = this.drawingView.getFinalBitmap();
+                // The result is handed back through Edit_Activity's static sourceBitmap before the
+                // activity finishes; Edit_Activity rebuilds its canvas from it.
+                Edit_Activity.sourceBitmap = this.drawingView.getFinalBitmap();
                 this.maskView.setVisibility(View.GONE);
                 finish();
                 return;
