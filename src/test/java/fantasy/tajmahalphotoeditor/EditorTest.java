@@ -69,12 +69,24 @@ public class EditorTest {
         event.recycle();
     }
 
+    /** Two fingers on the view, gap apart about (100, 100). */
+    static void pinch(View view, int action, float gap) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            fingers[i].id = i;
+            at[i].x = 100 + (i == 0 ? -gap : gap) / 2;
+            at[i].y = 100;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     void click(int id) {
         editor.findViewById(id).performClick();
     }
 
     @Test
-    public void canvasShowsThePictureMovesItAndOpensAndClosesPanels() {
+    public void canvasShowsThePictureMovesAndZoomsItAndOpensAndClosesPanels() {
         assertEquals(Color.rgb(100, 150, 200), middle(editor.editedImage));
         float[] before = new float[9];
         editor.editedImage.getImageMatrix().getValues(before);
@@ -84,6 +96,10 @@ public class EditorTest {
         editor.editedImage.getImageMatrix().getValues(after);
         assertEquals(before[2] + 30, after[2], 0.01);
         assertEquals(before[5] + 20, after[5], 0.01);
+        pinch(editor.editedImage, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20);
+        pinch(editor.editedImage, MotionEvent.ACTION_MOVE, 40);
+        editor.editedImage.getImageMatrix().getValues(after);
+        assertEquals(before[0] * 2, after[0], 0.01);
 
         click(R.id.effect);
         assertEquals(View.VISIBLE, editor.allList.getVisibility());
@@ -205,7 +221,7 @@ public class EditorTest {
     }
 
     @Test
-    public void saveWritesTheFramesContentAsJpegAndClosesTheWaitDialog() throws Exception {
+    public void savesWriteTheFramesContentAsJpegsAndCloseTheWaitDialog() throws Exception {
         click(R.id.effect);
         click(R.id.ef1);
         click(R.id.overlay);
@@ -219,12 +235,21 @@ public class EditorTest {
         Bitmap read = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(EditorData.savedBitmap.getWidth(), read.getWidth());
         assertEquals(EditorData.savedBitmap.getHeight(), read.getHeight());
+        int drawn = EditorData.savedBitmap.getPixel(read.getWidth() / 2, read.getHeight() / 2);
+        int written = read.getPixel(read.getWidth() / 2, read.getHeight() / 2);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(drawn >> shift & 255, written >> shift & 255, 8);
+        }
         assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.loadingDialog.isShowing());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(!editor.loadingDialog.isShowing());
         assertNull(editor.mInterstitialAd);
         assertEquals(View.INVISIBLE, editor.currentSticker.topLeft.getVisibility());
+        // A second later the next save gets a file of its own.
+        Thread.sleep(1000);
+        click(R.id.save);
+        assertEquals(2, saved.getParentFile().list().length);
     }
 
     @Test
