@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.EditorData;
 import unnamed.ImageHolder;
@@ -40,8 +41,10 @@ public class CropTest {
     }
 
     @Test
-    public void mainActivityPicksAPhotoForTheCropAndItsBackOpensTheExitScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void launcherOpensMainActivityWhichPicksAPhotoForTheCropAndWhoseBackOpensTheExitScreen() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("fantasy.tajmahalphotoeditor");
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         main.findViewById(R.id.pick_photo).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());

@@ -188,6 +188,8 @@ public class EditorTest {
         touch(first.bottomRight, MotionEvent.ACTION_MOVE, centreX - 40, centreY + 40);
         assertEquals(90, first.getRotation(), 0.5);
 
+        first.topRight.performClick();
+        assertEquals(-1, first.image.getScaleX(), 0);
         first.topLeft.performClick();
         assertNull(first.getParent());
         assertEquals(1, editor.stickerViewIds.size());

@@ -40,9 +40,7 @@ public class FreeCropActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_crop);
         freeCropImage = (ImageView) findViewById(R.id.free_crop_image);
-        shownBitmap = ImageHolder.bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        shownCanvas = new Canvas(shownBitmap);
-        freeCropImage.setImageBitmap(shownBitmap);
+        showPicture();
         outlinePaint.setColor(Color.RED);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeWidth(4);
@@ -59,7 +57,7 @@ public class FreeCropActivity extends AppCompatActivity {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     outline.reset();
                     outline.moveTo(point[0], point[1]);
-                    shownCanvas.drawBitmap(ImageHolder.bitmap, 0, 0, null);
+                    showPicture();
                 } else {
                     outline.lineTo(point[0], point[1]);
                     shownCanvas.drawLine(lastX, lastY, point[0], point[1], outlinePaint);
@@ -79,6 +77,13 @@ public class FreeCropActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    /** Shows the picture without an outline, on a copy that the outline is drawn on. */
+    public void showPicture() {
+        shownBitmap = ImageHolder.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        shownCanvas = new Canvas(shownBitmap);
+        freeCropImage.setImageBitmap(shownBitmap);
     }
 
     /**
