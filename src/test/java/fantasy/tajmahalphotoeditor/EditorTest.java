@@ -2,7 +2,6 @@ package fantasy.tajmahalphotoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,14 +27,13 @@ import fantasy.tajmahalphotoeditor.subfile.StickerImageView;
 import fantasy.tajmahalphotoeditor.subfile.TextActivity;
 
 import java.io.File;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -219,7 +218,7 @@ public class EditorTest {
 
         shadowOf(editor).receiveResult(intent, Activity.RESULT_OK, null);
         assertEquals(3, editor.mainFrame.getChildCount());
-        assertEquals(TextActivity.textBitmap, ((android.graphics.drawable.BitmapDrawable) editor.currentSticker.image.getDrawable()).getBitmap());
+        assertEquals(TextActivity.textBitmap, ((BitmapDrawable) editor.currentSticker.image.getDrawable()).getBitmap());
     }
 
     @Test
@@ -244,7 +243,7 @@ public class EditorTest {
         }
         assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.loadingDialog.isShowing());
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(!editor.loadingDialog.isShowing());
         assertNull(editor.mInterstitialAd);
         assertEquals(View.INVISIBLE, editor.currentSticker.topLeft.getVisibility());
