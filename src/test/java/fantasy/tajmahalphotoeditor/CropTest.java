@@ -71,7 +71,10 @@ public class CropTest {
 
     Bitmap done(CropActivity crop, int option) {
         crop.findViewById(option).performClick();
+        Bitmap shown = EditorTest.draw(crop.cropView);
         crop.findViewById(R.id.buttonDone).performClick();
+        // Done stops at Done: the crop view is left as it was, not turned.
+        assertTrue(shown.sameAs(EditorTest.draw(crop.cropView)));
         assertEquals(FreeCropActivity.class.getName(), started(crop));
         return ImageHolder.bitmap;
     }

@@ -301,12 +301,9 @@ public class CropActivity extends AppCompatActivity {
                         }
                     }
 
-                    // finish() does not leave onClick. Execution continues into the rotate-left
-                    // case below, which resets the buttons again and rotates the crop view by -90
-                    // degrees after the crop was already taken.
                     startActivity(new Intent(CropActivity.this, FreeCropActivity.class));
                     finish();
-                    // falls through
+                    break;
                 case R.id.buttonRotateLeft:
                     resetCropButtons(CropActivity.this);
                     cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
