@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,6 +49,13 @@ public class EditorTest {
     public void open() {
         EditorData.sourceBitmap = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
         EditorData.sourceBitmap.eraseColor(Color.rgb(100, 150, 200));
+        // Marks along the right and bottom edges, to see that the whole picture is on the canvas.
+        Canvas marks = new Canvas(EditorData.sourceBitmap);
+        Paint mark = new Paint();
+        mark.setColor(Color.MAGENTA);
+        marks.drawRect(190, 0, 200, 160, mark);
+        mark.setColor(Color.YELLOW);
+        marks.drawRect(0, 150, 190, 160, mark);
         editor = Robolectric.buildActivity(Edit_Activity.class).setup().get();
     }
 
@@ -87,6 +95,10 @@ public class EditorTest {
     @Test
     public void canvasShowsThePictureMovesAndZoomsItAndOpensAndClosesPanels() {
         assertEquals(Color.rgb(100, 150, 200), middle(editor.editedImage));
+        Bitmap canvas = editor.processedBitmap;
+        assertEquals(200 * canvas.getHeight(), 160 * canvas.getWidth());
+        assertEquals(Color.MAGENTA, canvas.getPixel(canvas.getWidth() - 1, 0));
+        assertEquals(Color.YELLOW, canvas.getPixel(0, canvas.getHeight() - 1));
         float[] before = new float[9];
         editor.editedImage.getImageMatrix().getValues(before);
         touch(editor.editedImage, MotionEvent.ACTION_DOWN, 50, 50);
@@ -168,6 +180,11 @@ public class EditorTest {
         ShadowLooper.idleMainLooper();
         assertEquals(4, editor.mainFrame.getChildCount());
         assertEquals(2, editor.stickerViewIds.size());
+        // A tap on the older sticker shows its own handles and hides the newer one's.
+        touch(first, MotionEvent.ACTION_DOWN, 70, 70);
+        touch(first, MotionEvent.ACTION_UP, 70, 70);
+        assertEquals(View.VISIBLE, first.topLeft.getVisibility());
+        assertEquals(View.INVISIBLE, second.topLeft.getVisibility());
 
         touch(first, MotionEvent.ACTION_DOWN, 70, 70);
         touch(first, MotionEvent.ACTION_MOVE, 120, 100);
@@ -198,7 +215,9 @@ public class EditorTest {
         touch(second, MotionEvent.ACTION_DOWN, 70, 70);
         touch(second, MotionEvent.ACTION_UP, 70, 70);
         assertEquals(View.VISIBLE, second.topLeft.getVisibility());
-        editor.mainFrame.performClick();
+        // A tap on the photo reaches the frame's click, which hides them.
+        touch(editor.editedImage, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(editor.editedImage, MotionEvent.ACTION_UP, 10, 10);
         assertEquals(View.INVISIBLE, second.topLeft.getVisibility());
     }
 
@@ -210,6 +229,8 @@ public class EditorTest {
         text.findViewById(R.id.text_done).performClick();
         assertEquals("Type some text first", ShadowToast.getTextOfLatestToast());
         assertTrue(!text.isFinishing());
+        shadowOf(editor).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        assertEquals(2, editor.mainFrame.getChildCount());
         ((EditText) text.findViewById(R.id.text_input)).setText("Taj");
         text.findViewById(R.id.text_done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());

@@ -406,14 +406,13 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
 
 
     /**
-     * Makes an ARGB canvas 80% as wide and 70% as tall as the source, then draws the source
-     * stretched to 90% by 90%. The right and bottom parts fall outside the canvas. For example, a
-     * 1000x800 source gives an 800x560 bitmap; the source is drawn at 900x720, so 100 px on the
-     * right and 160 px at the bottom are cut off.
+     * Makes an ARGB canvas 90% as wide and 90% as tall as the source and draws the whole source
+     * on it at that size, so its proportions are kept. For example, a 1000x800 source gives a
+     * 900x720 bitmap.
      */
     public final Bitmap buildScaledBitmap() {
         System.out.println();
-        Bitmap temp = Bitmap.createBitmap((int) (screenWidth * 0.8), (int) (screenHeight * 0.7), Bitmap.Config.ARGB_8888);
+        Bitmap temp = Bitmap.createBitmap((int) (screenWidth * 0.9), (int) (screenHeight * 0.9), Bitmap.Config.ARGB_8888);
 
         Canvas canvas1 = new Canvas(temp);
 
@@ -705,9 +704,8 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                         currentSticker.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // This uses currentSticker at click time, which is the newest
-                                // sticker, not necessarily the one that was clicked.
-                                currentSticker.setControlItemsHidden(false);
+                                // The clicked sticker shows its own handles.
+                                ((StickerImageView) view).setControlItemsHidden(false);
                             }
                         });
                         mainFrame.addView(currentSticker);
@@ -748,10 +746,10 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Code 12 adds a text sticker. Code 1, returning from EraseActivity, rebuilds the canvas.
-        // Other codes are ignored. The result code is never checked.
+        // Code 12 adds a text sticker when the text screen returns RESULT_OK. Code 1, returning
+        // from EraseActivity, rebuilds the canvas whatever its result. Other codes are ignored.
         if (requestCode != 1) {
-            if (requestCode == 12) {
+            if (requestCode == 12 && resultCode == RESULT_OK) {
                 this.currentSticker = new StickerImageView(this, this.stickerListener);
                 this.currentSticker.setImageBitmap(TextActivity.textBitmap);
                 int nextInt = new Random().nextInt();
@@ -763,7 +761,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                 this.currentSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        currentSticker.setControlItemsHidden(false);
+                        ((StickerImageView) view).setControlItemsHidden(false);
                     }
                 });
                 this.mainFrame.addView(this.currentSticker);
