@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.EditorData;
 import unnamed.ImageHolder;
@@ -99,7 +100,7 @@ public class CropTest {
     }
 
     @Test
-    public void backArrowAndBackReturnToMainActivity() throws Exception {
+    public void backArrowBackAndAPictureThatCannotBeOpenedReturnToMainActivity() throws Exception {
         CropActivity crop = crop();
         crop.findViewById(R.id.Iv_back_crop).performClick();
         assertEquals(MainActivity.class.getName(), started(crop));
@@ -107,6 +108,11 @@ public class CropTest {
         crop = crop();
         crop.onBackPressed();
         assertEquals(MainActivity.class.getName(), started(crop));
+        Intent gone = new Intent().putExtra("image_Uri", Uri.fromFile(new File("/no/such/picture.png")).toString());
+        crop = Robolectric.buildActivity(CropActivity.class, gone).setup().get();
+        assertEquals("The picture could not be opened", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), started(crop));
+        assertTrue(crop.isFinishing());
     }
 
     @Test

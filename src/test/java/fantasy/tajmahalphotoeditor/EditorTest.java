@@ -16,6 +16,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -251,6 +252,15 @@ public class EditorTest {
         click(R.id.stickers);
         editor.stickersList.row.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
+        // A file where the folder should be: nothing is written, the save says so and stops.
+        File blocked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Taj Mahal Photo Editor");
+        blocked.getParentFile().mkdirs();
+        blocked.createNewFile();
+        click(R.id.save);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(EditorData.savedPath);
+        assertNull(editor.loadingDialog);
+        blocked.delete();
         click(R.id.save);
         File saved = new File(EditorData.savedPath);
         assertTrue(saved.getParent().endsWith("DCIM/Taj Mahal Photo Editor"));

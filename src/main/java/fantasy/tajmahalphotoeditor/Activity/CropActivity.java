@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -20,6 +21,7 @@ import com.isseiaoki.simplecropview.CropImageView;
 import fantasy.tajmahalphotoeditor.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.AdLoadRequest;
@@ -168,6 +170,19 @@ public class CropActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         sourceBitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        // A picture that cannot be opened or read leaves nothing to crop: say so and go back.
+        if (sourceBitmap == null) {
+            Toast.makeText(this, "The picture could not be opened", Toast.LENGTH_LONG).show();
+            onBackPressed();
+            return;
+        }
         cropView.setImageBitmap(sourceBitmap);
     }
 
@@ -184,70 +199,70 @@ public class CropActivity extends AppCompatActivity {
                     break;
                 case R.id.buttonFree:
                     resetCropButtons(CropActivity.this);
-                    TintHelper.tintIcon(CropActivity.this, R.color.colorWhite, freeIcon);
-                    TintHelper.tintText(CropActivity.this, R.color.colorWhite, freeText);
+                    TintHelper.tintIcon(CropActivity.this, R.color.toolSelected, freeIcon);
+                    TintHelper.tintText(CropActivity.this, R.color.toolSelected, freeText);
                     cropView.setCropMode(CropImageView.CropMode.FREE);
                     break;
                 case R.id.button1_1:
                     resetCropButtons(CropActivity.this);
-                    TintHelper.tintIcon(CropActivity.this, R.color.colorWhite, oneOneIcon);
-                    TintHelper.tintText(CropActivity.this, R.color.colorWhite, oneOneText);
+                    TintHelper.tintIcon(CropActivity.this, R.color.toolSelected, oneOneIcon);
+                    TintHelper.tintText(CropActivity.this, R.color.toolSelected, oneOneText);
                     cropView.setCropMode(CropImageView.CropMode.SQUARE);
 
                     break;
                 case R.id.buttonFitImage:
                     resetCropButtons(CropActivity.this);
-                    TintHelper.tintIcon(CropActivity.this, R.color.colorWhite, fitImageIcon);
-                    TintHelper.tintText(CropActivity.this, R.color.colorWhite, fitImageText);
+                    TintHelper.tintIcon(CropActivity.this, R.color.toolSelected, fitImageIcon);
+                    TintHelper.tintText(CropActivity.this, R.color.toolSelected, fitImageText);
                     cropView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
 
                     break;
                 case R.id.button3_4:
                     resetCropButtons(CropActivity.this);
-                    TintHelper.tintIcon(CropActivity.this, R.color.colorWhite, icon34);
-                    TintHelper.tintText(CropActivity.this, R.color.colorWhite, text34);
+                    TintHelper.tintIcon(CropActivity.this, R.color.toolSelected, icon34);
+                    TintHelper.tintText(CropActivity.this, R.color.toolSelected, text34);
 
                     cropView.setCropMode(CropImageView.CropMode.RATIO_3_4);
                     break;
                 case R.id.button4_3:
                     resetCropButtons(CropActivity.this);
-                    TintHelper.tintIcon(CropActivity.this, R.color.colorWhite, icon43);
-                    TintHelper.tintText(CropActivity.this, R.color.colorWhite, text43);
+                    TintHelper.tintIcon(CropActivity.this, R.color.toolSelected, icon43);
+                    TintHelper.tintText(CropActivity.this, R.color.toolSelected, text43);
 
                     cropView.setCropMode(CropImageView.CropMode.RATIO_4_3);
                     break;
                 case R.id.button9_16:
                     resetCropButtons(CropActivity.this);
-                    TintHelper.tintIcon(CropActivity.this, R.color.colorWhite, icon916);
-                    TintHelper.tintText(CropActivity.this, R.color.colorWhite, text916);
+                    TintHelper.tintIcon(CropActivity.this, R.color.toolSelected, icon916);
+                    TintHelper.tintText(CropActivity.this, R.color.toolSelected, text916);
 
                     cropView.setCropMode(CropImageView.CropMode.RATIO_9_16);
                     break;
                 case R.id.button16_9:
                     resetCropButtons(CropActivity.this);
-                    TintHelper.tintIcon(CropActivity.this, R.color.colorWhite, icon169);
-                    TintHelper.tintText(CropActivity.this, R.color.colorWhite, text169);
+                    TintHelper.tintIcon(CropActivity.this, R.color.toolSelected, icon169);
+                    TintHelper.tintText(CropActivity.this, R.color.toolSelected, text169);
 
                     cropView.setCropMode(CropImageView.CropMode.RATIO_16_9);
                     break;
                 case R.id.buttonCustom:
                     resetCropButtons(CropActivity.this);
-                    TintHelper.tintIcon(CropActivity.this, R.color.colorWhite, customIcon);
-                    TintHelper.tintText(CropActivity.this, R.color.colorWhite, customText);
+                    TintHelper.tintIcon(CropActivity.this, R.color.toolSelected, customIcon);
+                    TintHelper.tintText(CropActivity.this, R.color.toolSelected, customText);
                     // The custom option uses a fixed 7:5 ratio through setCustomRatio rather than
                     // a CropMode constant.
                     cropView.setCustomRatio(7, 5);
                     break;
                 case R.id.buttonCircle:
                     resetCropButtons(CropActivity.this);
-                    TintHelper.tintIcon(CropActivity.this, R.color.colorWhite, circleIcon);
-                    TintHelper.tintText(CropActivity.this, R.color.colorWhite, circleText);
+                    TintHelper.tintIcon(CropActivity.this, R.color.toolSelected, circleIcon);
+                    TintHelper.tintText(CropActivity.this, R.color.toolSelected, circleText);
                     cropView.setCropMode(CropImageView.CropMode.CIRCLE);
                     break;
                 case R.id.buttonShowCircleButCropAsSquare:
                     resetCropButtons(CropActivity.this);
-                    TintHelper.tintIcon(CropActivity.this, R.color.colorWhite, squareCircleIcon);
-                    TintHelper.tintText(CropActivity.this, R.color.colorWhite, squareCircleText);
+                    TintHelper.tintIcon(CropActivity.this, R.color.toolSelected, squareCircleIcon);
+                    TintHelper.tintText(CropActivity.this, R.color.toolSelected, squareCircleText);
                     cropView.setCropMode(CropImageView.CropMode.CIRCLE_SQUARE);
                     break;
                 case R.id.buttonDone:

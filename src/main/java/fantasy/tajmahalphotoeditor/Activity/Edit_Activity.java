@@ -592,8 +592,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                 // Holds the same path as saveFile, written as a string for later screens.
                 EditorData.savedPath = file + "/" + "Taj Mahal Photo Editor" + "/" + fileName;
 
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(saveFile)) {
                     // JPEG at quality 100. JPEG has no alpha channel, so any transparent pixels
                     // inside the crop box lose their transparency.
                     croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -604,6 +603,10 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                     Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Nothing was saved: say so, keep no path to it and show no wait dialog.
+                    EditorData.savedPath = null;
+                    Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+                    break;
                 }
 
                 loadingDialog = ProgressDialog.show(this, "Please Wait", "AD is Loding");

@@ -229,8 +229,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             case R.id.iv_Auto:
                 tintToolsWhite();
                 hidePanels();
-                autoImage.setColorFilter(getResources().getColor(R.color.white));
-                autoLabel.setTextColor(getResources().getColor(R.color.white));
+                autoImage.setColorFilter(getResources().getColor(R.color.toolSelected));
+                autoLabel.setTextColor(getResources().getColor(R.color.toolSelected));
                 maskView.setVisibility(View.GONE);
                 // Seek bar progress is the drawing offset shifted by 300, so offset -300 maps to 0
                 // and offset 0 maps to 300; the bar's range has to cover that shift.
@@ -260,8 +260,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             case R.id.iv_Manual:
                 tintToolsWhite();
                 hidePanels();
-                manualImage.setColorFilter(getResources().getColor(R.color.white));
-                manualLabel.setTextColor(getResources().getColor(R.color.white));
+                manualImage.setColorFilter(getResources().getColor(R.color.toolSelected));
+                manualLabel.setTextColor(getResources().getColor(R.color.toolSelected));
                 maskView.setVisibility(View.GONE);
                 manualOffsetSeekBar.setProgress(drawingView.getOffset() + 300);
                 this.drawingView.setDrawingEnabled(true);
@@ -277,8 +277,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             case R.id.iv_Zoom:
                 tintToolsWhite();
                 hidePanels();
-                zoomImage.setColorFilter(getResources().getColor(R.color.white));
-                zoomLabel.setTextColor(getResources().getColor(R.color.white));
+                zoomImage.setColorFilter(getResources().getColor(R.color.toolSelected));
+                zoomLabel.setTextColor(getResources().getColor(R.color.toolSelected));
                 this.maskView.setVisibility(View.GONE);
                 this.drawingView.setDrawingEnabled(false);
                 // In zoom mode drawing is off and touches go to the layout's zoom listener, so
@@ -290,8 +290,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             case R.id.iv_Restore:
                 tintToolsWhite();
                 hidePanels();
-                restoreImage.setColorFilter(getResources().getColor(R.color.white));
-                restoreLabel.setTextColor(getResources().getColor(R.color.white));
+                restoreImage.setColorFilter(getResources().getColor(R.color.toolSelected));
+                restoreLabel.setTextColor(getResources().getColor(R.color.toolSelected));
                 // Restore is the only mode that shows maskView; every other branch hides it.
                 maskView.setVisibility(View.VISIBLE);
                 manualOffsetSeekBar.setProgress(drawingView.getOffset() + 300);
