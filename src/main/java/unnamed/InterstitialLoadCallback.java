@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import fantasy.tajmahalphotoeditor.Activity.Edit_Activity;
 
 /**
  * Keeps the editor's loaded interstitial in mInterstitialAd, or null when none loaded.
  */
-public class InterstitialLoadCallback extends InterstitialAdHolder.LoadCallback {
+public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final Edit_Activity activity;
 
     public InterstitialLoadCallback(Edit_Activity edit_Activity) {
@@ -13,12 +17,12 @@ public class InterstitialLoadCallback extends InterstitialAdHolder.LoadCallback 
     }
 
     @Override
-    public void onAdLoaded(InterstitialAdHolder interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         activity.mInterstitialAd = interstitialAd;
     }
 
     @Override
-    public void onAdFailedToLoad(String error) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         activity.mInterstitialAd = null;
     }
 }

@@ -23,7 +23,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.hsalf.smilerating.SmileRating;
 
 import fantasy.tajmahalphotoeditor.R;
@@ -37,12 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdLoadRequest;
-import unnamed.AdsInitListener;
-import unnamed.AdsInitStatus;
-import unnamed.AdsSdk;
 import unnamed.ApiClient;
-import unnamed.BannerSize;
 import unnamed.ExitAppAdapter;
 import unnamed.PrefsManager;
 
@@ -228,8 +228,8 @@ public class Back_Activity extends AppCompatActivity {
         if (isNetworkAvailable()) {
             mAdView.setVisibility(View.VISIBLE);
 
-            AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
-            AdLoadRequest request = new AdLoadRequest(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest request = builder.build();
             mAdView.loadAd(request);
         } else {
             mAdView.setVisibility(View.GONE);
@@ -279,9 +279,9 @@ public class Back_Activity extends AppCompatActivity {
         // preferences and exitGrid must be assigned before this call. checkFetchTime reads the
         // stored time, and loadExitApps sets the grid's adapter and listener.
         checkFetchTime();
-        AdsSdk.init(this, new AdsInitListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitialized(AdsInitStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -310,15 +310,15 @@ public class Back_Activity extends AppCompatActivity {
                 int adWidth = (int) (widthPixels / density);
 
                 // Get Ad size.
-                BannerSize adSize =
-                        BannerSize.forWidth(Back_Activity.this, adWidth);
+                AdSize adSize =
+                        AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Back_Activity.this, adWidth);
 
                 // Set the adaptive ad size to the ad view.
                 adView.setAdSize(adSize);
 
                 // Start loading the ad in the background.
-                AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
-                AdLoadRequest request = new AdLoadRequest(builder);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest request = builder.build();
                 adView.loadAd(request);
             }
         });

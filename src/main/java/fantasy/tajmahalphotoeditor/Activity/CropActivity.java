@@ -15,7 +15,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import fantasy.tajmahalphotoeditor.R;
@@ -24,11 +29,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.AdLoadRequest;
-import unnamed.AdsInitListener;
-import unnamed.AdsInitStatus;
-import unnamed.AdsSdk;
-import unnamed.BannerSize;
 import unnamed.ImageHolder;
 import unnamed.TintHelper;
 
@@ -110,9 +110,9 @@ public class CropActivity extends AppCompatActivity {
         squareCircleIcon = findViewById(R.id.iv_squrecircle);
 
 
-        AdsSdk.init(this, new AdsInitListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitialized(AdsInitStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -142,15 +142,15 @@ public class CropActivity extends AppCompatActivity {
                 int adWidth = (int) (widthPixels / density);
 
                 // Get Ad size.
-                BannerSize adSize =
-                        BannerSize.forWidth(CropActivity.this, adWidth);
+                AdSize adSize =
+                        AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(CropActivity.this, adWidth);
 
                 // Set the adaptive ad size to the ad view.
                 adView.setAdSize(adSize);
 
                 // Start loading the ad in the background.
-                AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
-                AdLoadRequest request = new AdLoadRequest(builder);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest request = builder.build();
                 adView.loadAd(request);
             }
         });

@@ -26,6 +26,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import fantasy.tajmahalphotoeditor.R;
 import fantasy.tajmahalphotoeditor.subfile.DemoStickerView;
 import fantasy.tajmahalphotoeditor.subfile.HorizontalListView;
@@ -39,16 +45,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 
-import unnamed.AdRequestInfo;
-import unnamed.AdsInitializer;
 import unnamed.BrightnessChangeListener;
 import unnamed.ColorEffects;
 import unnamed.EditorData;
 import unnamed.Helpers;
 import unnamed.ImageTouchListener;
-import unnamed.InitCompleteListener;
-import unnamed.InitStatus;
-import unnamed.InterstitialAdHolder;
 import unnamed.InterstitialLoadCallback;
 import unnamed.OverlayAdapter;
 import unnamed.OverlayClickListener;
@@ -140,7 +141,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         finish();
     }
 
-    public InterstitialAdHolder mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     /**
      * Callbacks from each sticker view. They keep at most the touched or clicked sticker showing
      * its handles, and keep stickerViewIds in step with mainFrame.
@@ -207,14 +208,14 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         // Full screen so the display is not covered by the status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AdsInitializer.initialize(this, new InitCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitComplete(InitStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
-        AdRequestInfo adRequest = new AdRequestInfo(new AdRequestInfo.Builder());
-        InterstitialAdHolder.load(this, getString(R.string.AdMob_InterstitialAd), adRequest, new InterstitialLoadCallback(this));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.AdMob_InterstitialAd), adRequest, new InterstitialLoadCallback(this));
 
 
         saveButton = (LinearLayout) findViewById(R.id.save);

@@ -18,17 +18,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import fantasy.tajmahalphotoeditor.R;
 import fantasy.tajmahalphotoeditor.subfile.DrawingView;
 
-import unnamed.AdsInitializer;
-import unnamed.BannerAdRequest;
-import unnamed.BannerAdSize;
 import unnamed.EraseSetupRunnable;
-import unnamed.InitCompleteListener;
-import unnamed.InitStatus;
 import unnamed.OffsetSeekBarListener;
 import unnamed.RadiusSeekBarListener;
 import unnamed.ThresholdSeekBarListener;
@@ -126,9 +126,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         bottomLayer = findViewById(R.id.bootmlayer);
 
         tintToolsWhite();
-        AdsInitializer.initialize(this, new InitCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitComplete(InitStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
@@ -160,12 +160,12 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         // The ad size takes width in dp, so pixels are divided by density; 1080 px at density 2.75
         // gives 392 dp.
         int adWidth = (int) (adWidthPixels / density);
-        BannerAdSize adSize = BannerAdSize.adaptiveForWidth(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         // Set the adaptive ad size to the ad view.
         adView.setAdSize(adSize);
         // Start loading the ad in the background.
-        BannerAdRequest adRequest =
-                new BannerAdRequest(new BannerAdRequest.Builder());
+        AdRequest adRequest =
+                new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AdLoadRequest;
-import unnamed.BannerSize;
-
 /**
  * Stand-in for the ad SDK's banner view: it takes every call and never fetches or shows an ad.
  */
@@ -29,10 +26,10 @@ public class AdView extends View {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(BannerSize adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
-    public void loadAd(AdLoadRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
     public void pause() {
