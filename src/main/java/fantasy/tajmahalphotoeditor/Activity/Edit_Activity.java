@@ -780,4 +780,59 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         Bitmap mirroredEdit = mirrorBitmap(processedBitmap);
         editedImage.setImageBitmap(processedBitmap);
     }
+
+    /**
+     * Shows the handles of the activity's current sticker, whichever view was clicked.
+     */
+    public static class CurrentStickerClickListener implements View.OnClickListener {
+        public final Edit_Activity activity;
+
+        public CurrentStickerClickListener(Edit_Activity edit_Activity) {
+            this.activity = edit_Activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.currentSticker.setControlItemsHidden(false);
+        }
+    }
+
+    /**
+     * Sticker picker handler. It adds a new sticker view for the chosen drawable and records its id
+     * in stickerViewIds.
+     */
+    public static class StickerPickListener implements AdapterView.OnItemClickListener {
+        public final Edit_Activity activity;
+
+        public StickerPickListener(Edit_Activity edit_Activity) {
+            this.activity = edit_Activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            this.activity.currentSticker = new StickerImageView(this.activity, this.activity.stickerListener);
+            this.activity.selectedStickerRes = this.activity.stickerResIds.get(i);
+            this.activity.currentSticker.setImageResource(this.activity.selectedStickerRes);
+
+            Random random = new Random();
+            this.activity.stickerId = random.nextInt();
+            // Makes the id non-negative: x - 2x = -x, so -9 becomes 9. Integer.MIN_VALUE stays
+            // negative.
+            this.activity.stickerId = this.activity.stickerId < 0 ? this.activity.stickerId - (this.activity.stickerId * 2) : this.activity.stickerId;
+
+            this.activity.currentSticker.setId(this.activity.stickerId);
+            // Record the id before addView, so the touch and click callbacks can find this view
+            // among the others.
+            this.activity.stickerViewIds.add(Integer.valueOf(this.activity.stickerId));
+            this.activity.currentSticker.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    StickerPickListener.this.activity.currentSticker.setControlItemsHidden(false);
+                }
+            });
+
+
+            this.activity.mainFrame.addView(this.activity.currentSticker);
+        }
+    }
 }
