@@ -18,10 +18,6 @@ public class Helpers {
         view.setColorFilter(new ColorMatrixColorFilter(matrix));
     }
 
-    public static String concat(String first, String second) {
-        return first + second;
-    }
-
     public static void addOverlay(int thumbRes, int backgroundRes, ArrayList<OverlayItem> list) {
         list.add(new OverlayItem(thumbRes, backgroundRes));
     }

@@ -116,7 +116,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     public ImageView effect21;
     public ImageView effect22;
 
-    public int screenWidth, screenHeight;
+    public int sourceWidth, sourceHeight;
     public Integer selectedStickerRes;
     public StickerAdapter stickerAdapter;
     public StickerImageView currentSticker;
@@ -182,7 +182,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
             // Skips the clicked sticker by id. Other stickers hide their handles unless
             // keepControls is set on them.
             for (int i = 0; i < stickerViewIds.size(); i++) {
-                if (stickerViewIds.get(i) != ((View) stickerImageView).getId()) {
+                if (stickerViewIds.get(i) != stickerImageView.getId()) {
                     StickerImageView view = (StickerImageView) mainFrame.findViewById(stickerViewIds.get(i));
                     if (view == stickerImageView) {
                         view.setControlItemsHidden(true);
@@ -369,10 +369,9 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         // Helpers with the same values.
         effect22.setColorFilter(new ColorMatrixColorFilter(new float[]{1.1953125f, 0, 0, 0, 0, 0, 0.671875f, 0, 0, 0, 0, 0, 0.3984375f, 0, 0, 0, 0, 0, 1.8671875f, 0}));
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
-        // These hold the source bitmap's size, not the display's. buildScaledBitmap sizes its
-        // output from them.
-        screenWidth = sourceBitmap.getWidth();
-        screenHeight = sourceBitmap.getHeight();
+        // buildScaledBitmap sizes its output from these.
+        sourceWidth = sourceBitmap.getWidth();
+        sourceHeight = sourceBitmap.getHeight();
         int width = displaymetrics.widthPixels;
 
         // Builds the canvas and shows it. This must run after sourceBitmap is assigned.
@@ -413,11 +412,11 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
      */
     public final Bitmap buildScaledBitmap() {
         System.out.println();
-        Bitmap temp = Bitmap.createBitmap((int) (screenWidth * 0.9), (int) (screenHeight * 0.9), Bitmap.Config.ARGB_8888);
+        Bitmap temp = Bitmap.createBitmap((int) (sourceWidth * 0.9), (int) (sourceHeight * 0.9), Bitmap.Config.ARGB_8888);
 
         Canvas canvas1 = new Canvas(temp);
 
-        canvas1.drawBitmap(sourceBitmap, null, new Rect(0, 0, (int) (screenWidth * 0.9), (int) (screenHeight * 0.9)), new Paint());
+        canvas1.drawBitmap(sourceBitmap, null, new Rect(0, 0, (int) (sourceWidth * 0.9), (int) (sourceHeight * 0.9)), new Paint());
         return temp;
     }
 
@@ -429,7 +428,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         for (int i = 0; i < stickerViewIds.size(); i++) {
             View stickerView = mainFrame.findViewById(stickerViewIds.get(i));
             if (stickerView instanceof StickerImageView) {
-                ((fantasy.tajmahalphotoeditor.subfile.StickerImageView) stickerView).setControlItemsHidden(true);
+                ((StickerImageView) stickerView).setControlItemsHidden(true);
             }
         }
     }
@@ -586,7 +585,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                 // A timestamp down to the second names the file, for example 20240101_120000.jpeg.
                 // Two saves in the same second use the same name.
                 String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                String fileName = Helpers.concat(format, ".jpeg");
+                String fileName = format + ".jpeg";
                 final File saveFile = new File(saveDir, fileName);
                 saveFile.renameTo(saveFile);
 
@@ -600,7 +599,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     // Asks the media scanner to index the new file so that gallery apps list it.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(saveFile)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
                     Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -247,7 +247,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 this.mainLayout.setOnTouchListener(null);
                 // Mode 2 is set for auto, 1 for manual, 0 for zoom and 4 for restore; each branch
                 // must keep its own value.
-                this.drawingView.setMODE(2);
+                this.drawingView.setMODE(DrawingView.AUTO);
                 this.drawingView.invalidate();
                 return;
             case R.id.iv_Back:
@@ -266,7 +266,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 manualOffsetSeekBar.setProgress(drawingView.getOffset() + 300);
                 this.drawingView.setDrawingEnabled(true);
                 this.mainLayout.setOnTouchListener(null);
-                this.drawingView.setMODE(1);
+                this.drawingView.setMODE(DrawingView.MANUAL);
                 this.drawingView.invalidate();
                 offsetSeekLayout.setVisibility(View.VISIBLE);
                 slideUpOut.setDuration(500);
@@ -301,7 +301,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 bottomLayer.startAnimation(slideUpOut);
                 this.drawingView.setDrawingEnabled(true);
                 this.mainLayout.setOnTouchListener(null);
-                this.drawingView.setMODE(4);
+                this.drawingView.setMODE(DrawingView.RESTORE);
                 this.drawingView.invalidate();
                 return;
             case R.id.iv_Undo:
@@ -363,8 +363,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 finish();
                 return;
             case R.id.iv_Redo:
-                final ProgressDialog redoialog = ProgressDialog.show(EraseActivity.this, "", getString(R.string.redoing) + "...", true);
-                redoialog.setCancelable(false);
+                final ProgressDialog redoDialog = ProgressDialog.show(EraseActivity.this, "", getString(R.string.redoing) + "...", true);
+                redoDialog.setCancelable(false);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -398,7 +398,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        redoialog.dismiss();
+                        redoDialog.dismiss();
                     }
                 }).start();
                 return;

@@ -24,9 +24,9 @@ import java.util.ArrayList;
  * 0..currentIndex applied.
  */
 public class DrawingView extends ImageView {
-    private static final int MANUAL = 1;
-    private static final int AUTO = 2;
-    private static final int RESTORE = 4;
+    public static final int MANUAL = 1;
+    public static final int AUTO = 2;
+    public static final int RESTORE = 4;
 
     /** Told when a new step makes undo possible and redo impossible. */
     public interface UndoRedoListener {
