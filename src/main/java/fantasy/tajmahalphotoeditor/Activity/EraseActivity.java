@@ -164,8 +164,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         // Set the adaptive ad size to the ad view.
         adView.setAdSize(adSize);
         // Start loading the ad in the background.
-        AdRequest adRequest =
-                new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
